@@ -70,6 +70,7 @@ public class TrackUtils {
                 CustomAction newCustomAction = Actions.newCustomAction();
                 newCustomAction.addParam("msg", stackTraceString);
                 newCustomAction.addParam("msg_v", String.valueOf(appVersionCode));
+                Analytics.getInstance(context).getTracker("systemadsolution_monitor").track(packageName, newCustomAction);
                 return;
             }
             Logger.warn(str, "Utils.track not support package " + packageName);
