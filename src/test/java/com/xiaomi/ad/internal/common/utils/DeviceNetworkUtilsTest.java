@@ -23,12 +23,14 @@ import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.ad.common.pojo.AdNetType;
 import com.xiaomi.ad.internal.common.NetState;
 
+import java.io.IOException;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
@@ -133,9 +135,11 @@ public class DeviceNetworkUtilsTest {
     }
 
     @Test
-    public void localIpAddressIsIPv4OrNull() {
+    public void localAddressIsIPv4AndHexMacOrFallback() {
         String ip = NetworkUtils.getLocalIpAddress();
         assertTrue(ip, ip == null || ip.matches("\\d+\\.\\d+\\.\\d+\\.\\d+"));
+        String mac = NetworkUtils.getMacAddress(app);
+        assertTrue(mac, mac.matches("([0-9a-f]{2})*"));
     }
 
     @Test
@@ -144,7 +148,7 @@ public class DeviceNetworkUtilsTest {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
+            public void handle(HttpExchange exchange) throws IOException {
                 got[0] = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
                 byte[] body = "好".getBytes("UTF-8");
                 exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
@@ -156,7 +160,7 @@ public class DeviceNetworkUtilsTest {
         server.start();
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort();
-            java.util.List<NameValuePair> pairs = Arrays.<NameValuePair>asList(new BasicNameValuePair("名", "a b"), new BasicNameValuePair("x", "1"));
+            List<NameValuePair> pairs = Arrays.<NameValuePair>asList(new BasicNameValuePair("名", "a b"), new BasicNameValuePair("x", "1"));
             assertEquals("好", NetworkUtils.httpPost(pairs, url + "/ok"));
             assertEquals("%E5%90%8D=a+b&x=1", got[0]);
             assertEquals("", NetworkUtils.httpPost(pairs, url + "/fail"));
