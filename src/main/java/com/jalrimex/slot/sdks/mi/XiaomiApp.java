@@ -2,6 +2,7 @@ package com.jalrimex.slot.sdks.mi;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.jalrimex.slot.common.base.ApplicationBase;
 import com.xiaomi.ad.AdSdk;
@@ -25,8 +26,10 @@ public class XiaomiApp extends ApplicationBase<XiaomiParam> {
 		appInfo.setAppType(MiAppType.online); 
 		MiCommplatform.Init(app, appInfo);
 		
-		AdSdk.setDebugOn();
-		AdSdk.setMockOn();
+		if ((app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			AdSdk.setDebugOn();
+			AdSdk.setMockOn();
+		}
 		AdSdk.initialize(app, getParam().getAdvAppId().getValue());
 		
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -16,9 +17,11 @@ import com.jalrimex.slot.common.constant.SlotConst;
 import com.jalrimex.slot.common.entry.UserPayReq;
 import com.jalrimex.slot.common.face.ISlotCallback;
 import com.jalrimex.slot.common.utils.SLog;
+import com.jalrimex.slot.sdks.mi.XiaomiApp;
 import com.jalrimex.slot.sdks.mi.XiaomiParam;
 import com.jalrimex.slot.sdks.mi.XiaomiProxy;
 import com.jalrimex.slot.server.SlotServer;
+import com.xiaomi.ad.common.SdkConfig;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import java.security.Permission;
@@ -58,7 +61,11 @@ public class SlotMgrTest {
 	public void startInitialisesGameCenterAndAdsFromConfig() {
 		assertEquals(SlotApplication.class, RuntimeEnvironment.getApplication().getClass());
 		assertTrue(log("MiCommplatform").contains("Init appId=" + config("appId") + " appKey=" + config("appKey") + " appType=online"));
-		assertTrue(log("AdSdk").contains("setDebugOn\nsetMockOn\ninitialize " + config("advAppId")));
+		assertEquals("initialize " + config("advAppId") + "\n", log("AdSdk"));
+		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+		new XiaomiApp().onCreate(RuntimeEnvironment.getApplication());
+		SdkConfig.DEBUG = false;
+		assertTrue(log("AdSdk").endsWith("setDebugOn\nsetMockOn\ninitialize " + config("advAppId") + "\n"));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.util.InetAddressUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -75,9 +76,12 @@ public class NetworkUtils {
         // This is built outside the try, so a URL that HttpPost rejects throws to the caller
         // instead of returning "".
         HttpPost httpPost = new HttpPost(str);
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), connectTimeout);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), readTimeout);
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
-            HttpResponse execute = new DefaultHttpClient().execute(httpPost);
+            HttpResponse execute = httpClient.execute(httpPost);
             if (execute.getStatusLine().getStatusCode() == 200) {
                 str2 = EntityUtils.toString(execute.getEntity());
                 Log.d("Http Post", "Http Post Success");
@@ -90,6 +94,8 @@ public class NetworkUtils {
             Log.d("Http Post", "Http Post Fail : " + e.getMessage());
             e.printStackTrace();
             return str2;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageInfo;
 
+import com.xiaomi.ad.common.SdkConfig;
+
 import java.util.List;
 
 import org.junit.Before;
@@ -42,11 +44,13 @@ public class TrackUtilsTest {
 
     @Test
     public void upgradeStartAndEndAreTracked() {
+        SdkConfig.DEBUG = true;
         TrackUtils.trackUpgradeStart(adSolution, "tag", "module", "300");
         assertEquals("systemadsolution_monitor track " + PKG + " {sa=300, ss=35_300, sm=2024_300}", last("Analytics"));
         assertTrue(last("tag").startsWith("start upgrade pkg:" + PKG + ", module:module"));
         TrackUtils.trackUpgradeEnd(adSolution, "tag", "module", null);
         assertEquals("systemadsolution_monitor track " + PKG + " {ea=2024, es=35_2024, em=null_2024}", last("Analytics"));
+        SdkConfig.DEBUG = false;
     }
 
     @Test
