@@ -122,13 +122,13 @@ public class XiaomiProxy extends SlotSdkBase<XiaomiParam> implements ISlotPay, I
 		                    case 0:
 		                        String uid = accountInfo.getUid()+"";
 		                        SLog.i("小米用户ID"+uid);
-		                        String sesstion = accountInfo.getSessionId();
-		                        JSONObject j = new JSONObject();
-		    					j.put("appid", getParam().getAppId().getValue());
-		    					j.put("session", sesstion);
-		    					j.put("uid", uid);
-		    					j.put("appsecret", getParam().getAppSecret().getValue());
-		    					SlotMgr.getInstance().checkLogin(j.toJSONString(), sesstion, callback);
+		                        String sessionId = accountInfo.getSessionId();
+		                        JSONObject loginParams = new JSONObject();
+		    					loginParams.put("appid", getParam().getAppId().getValue());
+		    					loginParams.put("session", sessionId);
+		    					loginParams.put("uid", uid);
+		    					loginParams.put("appsecret", getParam().getAppSecret().getValue());
+		    					SlotMgr.getInstance().checkLogin(loginParams.toJSONString(), sessionId, callback);
 		                        break;
 		                    case -102:
 		                    	callback.onCallback(SlotConst.LoginRetType.LOGIN_FAIL, null, "登陆失败");
