@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -45,11 +46,11 @@ public class NetworkUtils {
      */
     public static String getLocalIpAddress() {
         try {
-            Iterator it = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
-            while (it.hasNext()) {
-                Iterator it2 = Collections.list(((NetworkInterface) it.next()).getInetAddresses()).iterator();
-                while (it2.hasNext()) {
-                    InetAddress inetAddress = (InetAddress) it2.next();
+            Iterator<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
+            while (interfaces.hasNext()) {
+                Iterator<InetAddress> addresses = Collections.list(interfaces.next().getInetAddresses()).iterator();
+                while (addresses.hasNext()) {
+                    InetAddress inetAddress = addresses.next();
                     if (!inetAddress.isLoopbackAddress()) {
                         String hostAddress = inetAddress.getHostAddress();
                         // IPv6 addresses are skipped, so a host with only IPv6 addresses returns
@@ -67,25 +68,24 @@ public class NetworkUtils {
     }
 
     /**
-     * Posts the pairs to the URL in str as a UTF-8 form body. Only status 200 returns the body;
+     * Posts the pairs to the URL as a UTF-8 form body. Only status 200 returns the body;
      * any other status or an IOException returns "". An empty 200 body therefore looks the same as
      * a failure.
      */
-    public static String httpPost(List<NameValuePair> list, String str) {
-        String str2 = "";
+    public static String httpPost(List<NameValuePair> pairs, String url) {
         // This is built outside the try, so a URL that HttpPost rejects throws to the caller
         // instead of returning "".
-        HttpPost httpPost = new HttpPost(str);
+        HttpPost httpPost = new HttpPost(url);
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), connectTimeout);
         HttpConnectionParams.setSoTimeout(httpClient.getParams(), readTimeout);
         try {
-            httpPost.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
-            HttpResponse execute = httpClient.execute(httpPost);
-            if (execute.getStatusLine().getStatusCode() == 200) {
-                str2 = EntityUtils.toString(execute.getEntity());
+            httpPost.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
+            HttpResponse response = httpClient.execute(httpPost);
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                String body = EntityUtils.toString(response.getEntity());
                 Log.d("Http Post", "Http Post Success");
-                return str2;
+                return body;
             } else {
                 Log.d("Http Post", "Http Post Fail");
                 return "";
@@ -93,65 +93,63 @@ public class NetworkUtils {
         } catch (IOException e) {
             Log.d("Http Post", "Http Post Fail : " + e.getMessage());
             e.printStackTrace();
-            return str2;
+            return "";
         } finally {
             httpClient.getConnectionManager().shutdown();
         }
     }
 
     /**
-     * Only WIFI, MN2G, MN3G and MN4G can be allowed, each through its own AdNetType check on i.
+     * Only WIFI, MN2G, MN3G and MN4G can be allowed, each through its own AdNetType check on netTypes.
      * NONE and any other state return false.
      */
-    public static boolean isNetworkAllowed(Context context, int i) {
+    public static boolean isNetworkAllowed(Context context, int netTypes) {
         NetState netState = getNetState(context);
         if (netState == NetState.NONE) {
             return false;
         }
         if (netState == NetState.WIFI) {
-            return AdNetType.isWifiAllowed(i);
+            return AdNetType.isWifiAllowed(netTypes);
         }
         if (netState == NetState.MN2G) {
-            return AdNetType.is2GAllowed(i);
+            return AdNetType.is2GAllowed(netTypes);
         }
         if (netState == NetState.MN3G) {
-            return AdNetType.is3GAllowed(i);
+            return AdNetType.is3GAllowed(netTypes);
         }
         if (netState == NetState.MN4G) {
-            return AdNetType.is4GAllowed(i);
+            return AdNetType.is4GAllowed(netTypes);
         }
         return false;
     }
 
     // Maps a TelephonyManager network type to its mobile generation
-    private static NetState getNetStateByType(int i) {
+    private static NetState getNetStateByType(int networkType) {
         NetState netState;
-        switch (i) {
-            // Android network type codes 1, 2, 4, 7 and 11 are GPRS, EDGE, CDMA, 1xRTT and iDEN.
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+        switch (networkType) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 netState = NetState.MN2G;
                 break;
-            // These are UMTS, EVDO 0/A/B, HSDPA, HSUPA, HSPA, eHRPD and HSPA+.
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 netState = NetState.MN3G;
                 break;
-            // 13 is LTE, the only code mapped to 4G.
-            case 13:
+            // LTE is the only type mapped to 4G.
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 netState = NetState.MN4G;
                 break;
-            // Unknown (0) and every code not listed become NONE, which isNetworkAllowed rejects.
+            // Unknown and every type not listed become NONE, which isNetworkAllowed rejects.
             default:
                 netState = NetState.NONE;
                 break;
@@ -163,14 +161,12 @@ public class NetworkUtils {
      * context is not used. Any failure, including having no IPv4 address, yields an empty string.
      */
     public static String getMacAddress(Context context) {
-        String str;
         try {
-            str = StringUtils.bytesToHex(NetworkInterface.getByInetAddress(InetAddress.getByName(getLocalIpAddress())).getHardwareAddress());
+            return StringUtils.bytesToHex(NetworkInterface.getByInetAddress(InetAddress.getByName(getLocalIpAddress())).getHardwareAddress());
         } catch (Exception e) {
             e.printStackTrace();
-            str = "";
+            return "";
         }
-        return str;
     }
 
     public static boolean isWifi(Context context) {
@@ -179,7 +175,7 @@ public class NetworkUtils {
 
     public static boolean isNetworkConnected(Context context) {
         NetState netState = getNetState(context);
-        return (netState == null || NetState.NONE.equals(netState)) ? false : true;
+        return netState != null && !NetState.NONE.equals(netState);
     }
 
     /**
@@ -187,34 +183,30 @@ public class NetworkUtils {
      * connecting counts as connected.
      */
     public static NetState getNetState(Context context) {
-        NetState netState;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
                 // An unmetered active network counts as Wi-Fi
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // From API 16 this judges Wi-Fi by meteredness, not by type. A metered Wi-Fi
                     // falls through to the radio type, and an unmetered non-Wi-Fi network reports
                     // WIFI.
                     if (!connectivityManager.isActiveNetworkMetered()) {
                         return NetState.WIFI;
                     }
-                } else if (activeNetworkInfo.getType() == 1) {
-                    // Below API 16, type 1 is ConnectivityManager.TYPE_WIFI.
+                } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     return NetState.WIFI;
                 }
                 // The generation comes from the cellular radio, not from the active network, so it
                 // can be NONE while a network is connected.
-                return getNetStateByType(((TelephonyManager) context.getSystemService("phone")).getNetworkType());
+                return getNetStateByType(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType());
             }
-            netState = NetState.NONE;
-            return netState;
+            return NetState.NONE;
         } catch (Exception e) {
             Logger.error(TAG, "getNetState", e);
-            netState = NetState.NONE;
+            return NetState.NONE;
         }
-        return netState;
     }
 
     /**
@@ -223,7 +215,7 @@ public class NetworkUtils {
      */
     public static int getNetworkType(Context context) {
         try {
-            return ((TelephonyManager) context.getSystemService("phone")).getNetworkType();
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
         } catch (Exception e) {
             return -1;
         }
