@@ -22,9 +22,9 @@ public class AdSdk {
         Log.i(TAG, "setMockOn");
     }
 
-    public static void initialize(Context context, String str) {
-        appId = str;
-        Log.i(TAG, "initialize " + str);
+    public static void initialize(Context context, String advAppId) {
+        appId = advAppId;
+        Log.i(TAG, "initialize " + advAppId);
     }
 
     public static boolean isInitialized() {

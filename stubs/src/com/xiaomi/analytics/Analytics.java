@@ -8,7 +8,7 @@ public class Analytics {
         return new Analytics();
     }
 
-    public Tracker getTracker(String str) {
-        return new Tracker(str);
+    public Tracker getTracker(String name) {
+        return new Tracker(name);
     }
 }

@@ -21,34 +21,34 @@ public class AdPuppetManager {
     private static final String TAG = "AdPuppetManager";
     private static final Map<String, AdListener> readyInterstitials = new HashMap<String, AdListener>();
 
-    public static void requestInterstitialAd(Context context, String str, AdListener adListener) {
-        if (load("interstitial", str, adListener)) {
-            readyInterstitials.put(str, adListener);
+    public static void requestInterstitialAd(Context context, String positionId, AdListener adListener) {
+        if (load("interstitial", positionId, adListener)) {
+            readyInterstitials.put(positionId, adListener);
             adListener.onAdLoaded();
         }
     }
 
-    public static boolean isInterstitialAdReady(String str) {
-        return readyInterstitials.containsKey(str);
+    public static boolean isInterstitialAdReady(String positionId) {
+        return readyInterstitials.containsKey(positionId);
     }
 
-    public static void showInterstitialAd(String str) {
-        AdListener adListener = readyInterstitials.remove(str);
-        Log.i(TAG, "show interstitial " + str + (adListener == null ? ": not ready" : ""));
+    public static void showInterstitialAd(String positionId) {
+        AdListener adListener = readyInterstitials.remove(positionId);
+        Log.i(TAG, "show interstitial " + positionId + (adListener == null ? ": not ready" : ""));
         if (adListener != null) {
             adListener.onAdEvent(AdEvent.VIEW);
         }
     }
 
-    public static void requestSplashAd(Context context, String str, AdListener adListener) {
-        if (load("splash", str, adListener)) {
+    public static void requestSplashAd(Context context, String positionId, AdListener adListener) {
+        if (load("splash", positionId, adListener)) {
             adListener.onAdLoaded();
         }
     }
 
-    private static boolean load(String kind, String str, AdListener adListener) {
-        Log.i(TAG, "request " + kind + " " + str);
-        String error = !AdSdk.isInitialized() ? "AdSdk is not initialized" : TextUtils.isEmpty(str) ? "empty position id" : null;
+    private static boolean load(String kind, String positionId, AdListener adListener) {
+        Log.i(TAG, "request " + kind + " " + positionId);
+        String error = !AdSdk.isInitialized() ? "AdSdk is not initialized" : TextUtils.isEmpty(positionId) ? "empty position id" : null;
         if (error != null) {
             adListener.onAdError(new AdError(error));
         }

@@ -7,8 +7,8 @@ public class AppInfo {
     /**
      * The installed version code of the package, or 0 when it is not installed.
      */
-    public static int getAppVersionCode(Context context, String str) {
-        PackageInfo packageInfo = DeviceUtils.getPackageInfo(context, str, 0);
+    public static int getAppVersionCode(Context context, String packageName) {
+        PackageInfo packageInfo = DeviceUtils.getPackageInfo(context, packageName, 0);
         return packageInfo == null ? 0 : packageInfo.versionCode;
     }
 }

@@ -3,19 +3,19 @@ package com.xiaomi.ad.internal.common.utils;
 import android.util.Log;
 
 public class Logger {
-    public static void info(String str, String str2) {
-        Log.i(str, str2);
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
     }
 
-    public static void warn(String str, String str2) {
-        Log.w(str, str2);
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
     }
 
-    public static void error(String str, String str2) {
-        Log.e(str, str2);
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
     }
 
-    public static void error(String str, String str2, Throwable th) {
-        Log.e(str, str2, th);
+    public static void error(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
     }
 }

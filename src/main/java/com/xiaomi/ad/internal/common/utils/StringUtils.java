@@ -10,9 +10,9 @@ public class StringUtils {
     /**
      * The lower-case hex SHA-1 of the string's UTF-8 bytes. A null string throws.
      */
-    public static String hash(String str) {
+    public static String hash(String text) {
         try {
-            return bytesToHex(MessageDigest.getInstance("SHA1").digest(str.getBytes(StandardCharsets.UTF_8)));
+            return bytesToHex(MessageDigest.getInstance("SHA1").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -21,9 +21,9 @@ public class StringUtils {
     /**
      * Two lower-case hex digits a byte. A null array throws.
      */
-    public static String bytesToHex(byte[] bArr) {
+    public static String bytesToHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (byte b : bArr) {
+        for (byte b : bytes) {
             sb.append(String.format("%02x", b & 255));
         }
         return sb.toString();
@@ -32,12 +32,12 @@ public class StringUtils {
     /**
      * The throwable's stack trace with its causes, or "" for null.
      */
-    public static String getStackTraceString(Throwable th) {
-        if (th == null) {
+    public static String getStackTraceString(Throwable throwable) {
+        if (throwable == null) {
             return "";
         }
         StringWriter stringWriter = new StringWriter();
-        th.printStackTrace(new PrintWriter(stringWriter));
+        throwable.printStackTrace(new PrintWriter(stringWriter));
         return stringWriter.toString();
     }
 }
