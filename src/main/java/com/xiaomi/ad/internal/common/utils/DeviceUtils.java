@@ -19,26 +19,22 @@ public class DeviceUtils {
      * versionName is returned as is and may be null; only a failed lookup gives "unknown".
      */
     public static String getAppVersionName(Context context) {
-        String str;
         try {
-            str = context.getPackageManager().getPackageInfo(getPackageName(context), 0).versionName;
+            return context.getPackageManager().getPackageInfo(getPackageName(context), 0).versionName;
         } catch (Exception e) {
-            str = "unknown";
+            return "unknown";
         }
-        return str;
     }
 
     /**
      * Returns the version code as a decimal string, or "unknown" if the lookup throws.
      */
     public static String getAppVersionCode(Context context) {
-        int i;
         try {
-            i = context.getPackageManager().getPackageInfo(getPackageName(context), 0).versionCode;
+            return String.valueOf(context.getPackageManager().getPackageInfo(getPackageName(context), 0).versionCode);
         } catch (Exception e) {
             return "unknown";
         }
-        return String.valueOf(i);
     }
 
     /**
@@ -46,18 +42,18 @@ public class DeviceUtils {
      * reading the id itself are not caught here.
      */
     public static String getDeviceIdHash(Context context) {
-        String str = "null";
-        String deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+        String hash = "null";
+        String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         if (!TextUtils.isEmpty(deviceId)) {
             try {
-                // Flag 8 is Base64.URL_SAFE without NO_WRAP. A 20-byte SHA-1 encodes to 28
+                // URL_SAFE comes without NO_WRAP. A 20-byte SHA-1 encodes to 28
                 // characters ending in "=", followed by a newline. Keeping the first 16 characters
                 // drops both.
-                str = Base64.encodeToString(MessageDigest.getInstance("SHA1").digest(deviceId.getBytes("UTF-8")), 8).substring(0, 16);
+                hash = Base64.encodeToString(MessageDigest.getInstance("SHA1").digest(deviceId.getBytes("UTF-8")), Base64.URL_SAFE).substring(0, 16);
             } catch (Exception e) {
             }
         }
-        return str;
+        return hash;
     }
 
     public static String getSystemIncremental() {
@@ -73,14 +69,12 @@ public class DeviceUtils {
     /**
      * Returns null when the package is missing or the lookup throws.
      */
-    public static PackageInfo getPackageInfo(Context context, String str, int i) {
-        PackageInfo packageInfo;
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(str, i);
+            return context.getPackageManager().getPackageInfo(packageName, flags);
         } catch (Exception e) {
-            packageInfo = null;
+            return null;
         }
-        return packageInfo;
     }
 
     public static String getDevice() {
@@ -92,11 +86,11 @@ public class DeviceUtils {
      * locale's country.
      */
     public static String getRegion() {
-        String str = PropertyReader.get("ro.miui.region", "");
-        if (TextUtils.isEmpty(str)) {
-            str = PropertyReader.get("ro.product.locale.region", "");
+        String region = PropertyReader.get("ro.miui.region", "");
+        if (TextUtils.isEmpty(region)) {
+            region = PropertyReader.get("ro.product.locale.region", "");
         }
-        return TextUtils.isEmpty(str) ? Locale.getDefault().getCountry() : str;
+        return TextUtils.isEmpty(region) ? Locale.getDefault().getCountry() : region;
     }
 
     public static String getCarrierName() {
@@ -118,23 +112,21 @@ public class DeviceUtils {
         return (context == null || context.getApplicationContext() == null) ? context : context.getApplicationContext();
     }
 
-    public static String getPackageVersionCode(Context context, String str) {
-        int i;
+    public static String getPackageVersionCode(Context context, String packageName) {
         try {
-            i = context.getPackageManager().getPackageInfo(str, 0).versionCode;
+            return String.valueOf(context.getPackageManager().getPackageInfo(packageName, 0).versionCode);
         } catch (Exception e) {
             return "unknown";
         }
-        return String.valueOf(i);
     }
 
     /**
      * An interrupt ends the sleep early and is swallowed, and the thread's interrupt status stays
      * cleared.
      */
-    public static void sleep(long j) {
+    public static void sleep(long millis) {
         try {
-            Thread.sleep(j);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -145,7 +137,7 @@ public class DeviceUtils {
      */
     public static String getHashedDeviceId(Context context) {
         try {
-            String deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+            String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             if (!TextUtils.isEmpty(deviceId)) {
                 return StringUtils.hash(deviceId);
             }
@@ -158,53 +150,46 @@ public class DeviceUtils {
      * Returns "null" when the MAC is empty or any step throws.
      */
     public static String getMacAddressMd5(Context context) {
-        String str = "null";
         try {
-            String macAddress = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+            String macAddress = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
             if (TextUtils.isEmpty(macAddress)) {
-                return str;
+                return "null";
             }
             byte[] digest = MessageDigest.getInstance("MD5").digest(macAddress.getBytes("UTF-8"));
             StringBuffer stringBuffer = new StringBuffer();
-            int length = digest.length;
-            int i = 0;
-            while (i < length) {
-                byte b = digest[i];
+            for (byte b : digest) {
                 // Pads bytes below 0x10 so each byte is two hex digits; for example, 0x0a becomes
                 // "0a". The 16-byte digest gives 32 characters.
                 if ((b & 255) < 16) {
                     stringBuffer.append("0");
                 }
                 stringBuffer.append(Integer.toHexString(b & 255));
-                i++;
             }
             return stringBuffer.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return "null";
     }
 
     /**
      * A failure yields an empty string, not "null" as the other id getters return.
      */
     public static String getAndroidId(Context context) {
-        String str;
         try {
-            str = StringUtils.hash(Settings.Secure.getString(context.getContentResolver(), "android_id"));
+            return StringUtils.hash(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         } catch (Exception e) {
-            str = "";
+            return "";
         }
-        return str;
     }
 
     /**
-     * Stricter than NetworkUtils.isWifi: it needs type 1 (TYPE_WIFI) and a completed connection,
+     * Stricter than NetworkUtils.isWifi: it needs TYPE_WIFI and a completed connection,
      * and it ignores meteredness.
      */
     public static boolean isWifiConnected(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.getType() == 1 && activeNetworkInfo.isConnected();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI && activeNetworkInfo.isConnected();
     }
 
     public static String getPackageName(Context context) {
