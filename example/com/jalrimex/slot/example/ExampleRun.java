@@ -42,12 +42,12 @@ public class ExampleRun {
 		fail("退出没有结束进程");
 	}
 
-	private ISlotCallback print(final String job) {
+	private ISlotCallback print(final String call) {
 		return new ISlotCallback() {
 
 			@Override
 			public void onCallback(int code, Object data, String msg) {
-				System.out.println(job + ": code=" + code + " data=" + data + " msg=" + msg);
+				System.out.println(call + ": code=" + code + " data=" + data + " msg=" + msg);
 				answers++;
 			}
 		};
